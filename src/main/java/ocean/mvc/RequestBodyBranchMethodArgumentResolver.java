@@ -20,6 +20,7 @@ import org.springframework.core.ResolvableType;
 import org.springframework.http.HttpInputMessage;
 import org.springframework.http.InvalidMediaTypeException;
 import org.springframework.http.MediaType;
+import org.springframework.http.converter.HttpMessageNotReadableException;
 import org.springframework.http.server.ServletServerHttpRequest;
 import org.springframework.util.ClassUtils;
 import org.springframework.web.HttpMediaTypeNotSupportedException;
@@ -115,6 +116,10 @@ public class RequestBodyBranchMethodArgumentResolver implements HandlerMethodArg
         }
         RequestBodyBranch annot = parameter.getParameterAnnotation(RequestBodyBranch.class);
         if (!annot.required()){
+            // An optional branch of an empty body is null, whatever the content type.
+            if (bodyContents.length == 0) {
+                return null;
+            }
         }
         MediaType contentType;
         try {
@@ -140,6 +145,11 @@ public class RequestBodyBranchMethodArgumentResolver implements HandlerMethodArg
         for (RequestBodyBranchConverter<?> converter : messageConverters){
             if (converter.canRead(targetType, contextClass, contentType)){
                 Object object = converter.read(targetType, contextClass, bodyContents, inputMessage.getHeaders(), annot.value());
+                // A converter reads a branch that the body lacks as null, which only an optional branch may be.
+                if (object == null && annot.required()) {
+                    throw new HttpMessageNotReadableException("Required request body branch '" + annot.value()
+                            + "' is missing", inputMessage);
+                }
                 return object;
             }
         }
