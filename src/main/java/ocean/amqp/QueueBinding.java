@@ -17,9 +17,9 @@ public class QueueBinding extends Binding {
      * @param queue Queue
      */
     public QueueBinding(FanoutExchange exchange, Queue queue) {
-        // Fanout exchanges ignore the routing key, so null is passed and the binding carries no
-        // arguments.
-        super(queue.getName(), DestinationType.QUEUE, exchange.getName(), null, Collections.emptyMap());
+        // Fanout exchanges ignore the routing key, so an empty one is passed (the broker refuses
+        // null) and the binding carries no arguments.
+        super(queue.getName(), DestinationType.QUEUE, exchange.getName(), "", Collections.emptyMap());
     }
 
     /**
