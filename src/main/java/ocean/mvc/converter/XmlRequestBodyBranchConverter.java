@@ -3,6 +3,8 @@ package ocean.mvc.converter;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -18,6 +20,9 @@ import org.w3c.dom.Element;
  * Reads a branch of an XML body with JAXB, for classes annotated {@link XmlRootElement} or {@link XmlType}.
  */
 public class XmlRequestBodyBranchConverter extends AbstractXmlRequestBodyBranchConverter<Object> {
+    /** A JAXBContext is costly to build and thread-safe, so one is kept for each class. */
+    private final Map<Class<?>, JAXBContext> contexts = new ConcurrentHashMap<>();
+
     public XmlRequestBodyBranchConverter() {
         setSupportedMediaTypes(Arrays.asList(MediaType.APPLICATION_XML, MediaType.TEXT_XML,
                 new MediaType("application", "*+xml")));
@@ -38,7 +43,12 @@ public class XmlRequestBodyBranchConverter extends AbstractXmlRequestBodyBranchC
         }
         Class<?> clazz = (Class<?>) targetType;
         try {
-            return JAXBContext.newInstance(clazz).createUnmarshaller().unmarshal(branch, clazz).getValue();
+            JAXBContext context = contexts.get(clazz);
+            if (context == null) {
+                context = JAXBContext.newInstance(clazz);
+                contexts.put(clazz, context);
+            }
+            return context.createUnmarshaller().unmarshal(branch, clazz).getValue();
         } catch (JAXBException ex) {
             throw new HttpMessageNotReadableException("Could not read XML branch '" + registry + "': "
                     + ex.getMessage(), ex);
