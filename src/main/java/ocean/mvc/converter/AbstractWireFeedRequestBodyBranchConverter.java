@@ -34,8 +34,8 @@ public abstract class AbstractWireFeedRequestBodyBranchConverter<T extends WireF
 
     @Override
     public T read(Type targetType, Class<?> contextClass, byte[] body, HttpHeaders requestHeaders,
-                  String registry) throws IOException, HttpMessageNotReadableException {
-        Element branch = readBranch(body, registry);
+                  String branchName) throws IOException, HttpMessageNotReadableException {
+        Element branch = readBranch(body, branchName);
         // the first descendant element in document order is the branch's first child element
         Node feed = branch == null ? null : branch.getElementsByTagName("*").item(0);
         if (feed == null) {
@@ -46,7 +46,7 @@ public abstract class AbstractWireFeedRequestBodyBranchConverter<T extends WireF
         try {
             return feedClass.cast(new WireFeedInput().build(document));
         } catch (FeedException | IllegalArgumentException | ClassCastException ex) {
-            throw new HttpMessageNotReadableException("Could not read feed branch '" + registry + "': "
+            throw new HttpMessageNotReadableException("Could not read feed branch '" + branchName + "': "
                     + ex.getMessage(), ex);
         }
     }

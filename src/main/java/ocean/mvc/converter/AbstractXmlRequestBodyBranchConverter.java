@@ -12,13 +12,13 @@ import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
 /**
- * Base for XML bodies: the branch is the root's child element named by registry.
+ * Base for XML bodies: the branch is the root's child element named by branchName.
  */
 public abstract class AbstractXmlRequestBodyBranchConverter<T> extends RequestBodyBranchConverter<T> {
     /**
-     * @return the root's child element named registry, or null when the body lacks it
+     * @return the root's child element named branchName, or null when the body lacks it
      */
-    protected Element readBranch(byte[] body, String registry) throws IOException {
+    protected Element readBranch(byte[] body, String branchName) throws IOException {
         Element root;
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -28,7 +28,7 @@ public abstract class AbstractXmlRequestBodyBranchConverter<T> extends RequestBo
             throw new HttpMessageNotReadableException("Could not parse XML body: " + ex.getMessage(), ex);
         }
         for (Node node = root.getFirstChild(); node != null; node = node.getNextSibling()) {
-            if (node instanceof Element && registry.equals(node.getLocalName())) {
+            if (node instanceof Element && branchName.equals(node.getLocalName())) {
                 return (Element) node;
             }
         }

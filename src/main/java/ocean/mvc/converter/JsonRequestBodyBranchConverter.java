@@ -31,13 +31,13 @@ public class JsonRequestBodyBranchConverter extends RequestBodyBranchConverter<O
 
     @Override
     public Object read(Type targetType, Class<?> contextClass, byte[] body, HttpHeaders requestHeaders,
-                       String registry) throws IOException, HttpMessageNotReadableException {
+                       String branchName) throws IOException, HttpMessageNotReadableException {
         try {
-            JsonNode branch = objectMapper.readTree(body).path(registry);
+            JsonNode branch = objectMapper.readTree(body).path(branchName);
             return branch.isMissingNode() ? null
                     : objectMapper.readerFor(getJavaType(targetType, contextClass)).readValue(branch);
         } catch (JsonProcessingException ex) {
-            throw new HttpMessageNotReadableException("Could not read JSON branch '" + registry + "': "
+            throw new HttpMessageNotReadableException("Could not read JSON branch '" + branchName + "': "
                     + ex.getOriginalMessage(), ex);
         }
     }

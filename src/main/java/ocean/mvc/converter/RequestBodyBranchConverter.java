@@ -11,7 +11,7 @@ import org.springframework.http.MediaType;
 import org.springframework.http.converter.HttpMessageNotReadableException;
 
 /**
- * Base for converters that take one named branch out of a body already read into bytes. registry
+ * Base for converters that take one named branch out of a body already read into bytes. branchName
  * receives the RequestBodyBranch value.
  */
 public abstract class RequestBodyBranchConverter<T> {
@@ -26,7 +26,7 @@ public abstract class RequestBodyBranchConverter<T> {
 
     public abstract boolean canRead(Type targetType, Class<?> contextClass, MediaType contentType);
     public abstract T read(Type targetType, Class<?> contextClass, byte[] body, HttpHeaders requestHeaders,
-                           String registry) throws IOException, HttpMessageNotReadableException;
+                           String branchName) throws IOException, HttpMessageNotReadableException;
 
     protected boolean canRead(MediaType mediaType) {
         // A null media type counts as readable. The resolver substitutes octet-stream, so it never

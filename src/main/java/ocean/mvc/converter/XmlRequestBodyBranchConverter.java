@@ -36,8 +36,8 @@ public class XmlRequestBodyBranchConverter extends AbstractXmlRequestBodyBranchC
 
     @Override
     public Object read(Type targetType, Class<?> contextClass, byte[] body, HttpHeaders requestHeaders,
-                       String registry) throws IOException, HttpMessageNotReadableException {
-        Element branch = readBranch(body, registry);
+                       String branchName) throws IOException, HttpMessageNotReadableException {
+        Element branch = readBranch(body, branchName);
         if (branch == null) {
             return null;
         }
@@ -50,7 +50,7 @@ public class XmlRequestBodyBranchConverter extends AbstractXmlRequestBodyBranchC
             }
             return context.createUnmarshaller().unmarshal(branch, clazz).getValue();
         } catch (JAXBException ex) {
-            throw new HttpMessageNotReadableException("Could not read XML branch '" + registry + "': "
+            throw new HttpMessageNotReadableException("Could not read XML branch '" + branchName + "': "
                     + ex.getMessage(), ex);
         }
     }
